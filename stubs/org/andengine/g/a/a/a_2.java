@@ -1,0 +1,6 @@
+package org.andengine.g.a.a;
+
+/** Stand-in for AndEngine's horizontal alignment. */
+public enum a_2 {
+    CENTER
+}

@@ -1,0 +1,8 @@
+package org.andengine.opengl.util;
+
+/** Stand-in for AndEngine's GL state: nothing renders here. */
+public class c {
+
+    public void c() {
+    }
+}
