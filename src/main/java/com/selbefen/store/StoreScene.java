@@ -33,7 +33,7 @@ public final class StoreScene extends org.andengine.c.c.e {
     private float maxScrollX;
     private float minScrollX;
     private org.andengine.opengl.d.e vertexBufferManager;
-    private org.andengine.b.a_2 camera;
+    private org.andengine.b.a_2 engine;
     private int initialPage;
     private boolean freeOnly;
     GameSession session;
@@ -61,24 +61,24 @@ public final class StoreScene extends org.andengine.c.c.e {
     private float newScrollX;
     b_2 coinsText;
     private float touchDownX = 0f;
-    org.andengine.b.a.a_2 gameScene;
+    org.andengine.b.a.a_2 camera;
     int coins;
     SharedPreferences prefs;
     boolean fromMenu;
     org.andengine.c.c.e parentScene;
     org.andengine.a.b.a_2 onCloseCallback;
 
-    public StoreScene(org.andengine.b.a.a_2 gs,GameSession session2, org.andengine.opengl.d.e vbom, org.andengine.c.c.e parentScene, org.andengine.b.a_2 camera, boolean fromMenu, int initialPage, org.andengine.a.b.a_2 onCloseCallback, boolean freeOnly) {
+    public StoreScene(org.andengine.b.a.a_2 camera,GameSession session, org.andengine.opengl.d.e vbom, org.andengine.c.c.e parentScene, org.andengine.b.a_2 engine, boolean fromMenu, int initialPage, org.andengine.a.b.a_2 onCloseCallback, boolean freeOnly) {
         this.fromMenu = fromMenu;
-        this.gameScene = gs;
-        this.session = session2;
+        this.camera = camera;
+        this.session = session;
         this.vertexBufferManager = vbom;
         this.parentScene = parentScene;
-        this.camera = camera;
+        this.engine = engine;
         this.initialPage = initialPage;
         this.onCloseCallback = onCloseCallback;
         // Reset to false, together with session.storeScene, by the close button.
-        session2.storeOpen = true;
+        session.storeOpen = true;
         prefs = activity.getSharedPreferences("play_games", 0);
         // With no stored count, the store starts at 10000 coins; refreshCoins defaults to 0
         // instead.
@@ -86,7 +86,7 @@ public final class StoreScene extends org.andengine.c.c.e {
         new StringBuilder("Coins: ").append(coins);
         this.freeOnly = freeOnly;
         buildLayout();
-        session2.storeScene = this;
+        session.storeScene = this;
         this.aL = true;
     }
 
@@ -132,7 +132,7 @@ public final class StoreScene extends org.andengine.c.c.e {
 
         scrollContainer = new org.andengine.c.a_2(z(), A());
         maxScrollX = scrollContainer.z();
-        b((float) gameScene.m() - 600, gameScene.n()-352f);
+        b((float) camera.m() - 600, camera.n()-352f);
         this.aK = false;
 
         org.andengine.c.e.e backgroundLayer = new org.andengine.c.e.e(2475f, 352f, 5000f, 730f, this.session.storeBackgroundRegion, this.vertexBufferManager) {
@@ -406,7 +406,7 @@ public final class StoreScene extends org.andengine.c.c.e {
                             }
 
                     if(StoreScene.this.fromMenu) {
-                        StoreScene.this.gameScene.o.c(0f);
+                        StoreScene.this.camera.o.c(0f);
                     }
 
                     if(StoreScene.this.session.musicEnabled) {
