@@ -258,26 +258,24 @@ public final class StoreScene extends org.andengine.c.c.e {
                                     AdManager.getInstance().showRewardedVideo();
                                 } else {
 
-                                    final BillingHelper helper1 = session.activity.billingHelper;
+                                    final BillingHelper helper = session.activity.billingHelper;
                                     // constructing buy intent
-                                    final GameActivity gameActivity1 = session.activity;
+                                    final GameActivity gameActivity = session.activity;
                                     final BillingHelper.PurchaseFinishedListener purchaseFinishedListener= session.activity.purchaseListener;
-
-                                    BillingResult billingResult2 = null;
 
                                     // Every path that doesn't launch the buy intent calls
                                     // flagEndAsync, so another purchase flow can start later. The
                                     // launch path leaves the flag set.
-                                    helper1.checkNotDisposed();
-                                    helper1.checkSetupDone("launchPurchaseFlow");
-                                    helper1.flagStartAsync("launchPurchaseFlow");
+                                    helper.checkNotDisposed();
+                                    helper.checkSetupDone("launchPurchaseFlow");
+                                    helper.flagStartAsync("launchPurchaseFlow");
 
-                                    if("inapp".equals("subs") && !helper1.subscriptionsSupported) {
+                                    if("inapp".equals("subs") && !helper.subscriptionsSupported) {
 
-                                        BillingResult billingResult1 = new BillingResult(-1009, "Subscriptions are not available.");
-                                        helper1.flagEndAsync();
+                                        BillingResult billingResult = new BillingResult(-1009, "Subscriptions are not available.");
+                                        helper.flagEndAsync();
                                         if(purchaseFinishedListener != null){
-                                            purchaseFinishedListener.onPurchaseFinished(billingResult1, null);
+                                            purchaseFinishedListener.onPurchaseFinished(billingResult, null);
                                         }
 
                                     } else {
@@ -286,7 +284,7 @@ public final class StoreScene extends org.andengine.c.c.e {
                                         // In-app Billing API version 3 with an empty developer
                                         // payload. A response code of 0 means the buy intent can
                                         // be launched.
-                                        Bundle bundle = helper1.service.getBuyIntent(3,helper1.context.getPackageName(),productIds[index],"inapp","");
+                                        Bundle bundle = helper.service.getBuyIntent(3,helper.context.getPackageName(),productIds[index],"inapp","");
                                         int responseCode = BillingHelper.getResponseCodeFromBundle(bundle);
                                         if (responseCode == 0) {
 
@@ -296,37 +294,37 @@ public final class StoreScene extends org.andengine.c.c.e {
                                             // Must match the 10001 passed to
                                             // startIntentSenderForResult, so the result reaching
                                             // the activity can be matched to this flow.
-                                            helper1.requestCode = 10001;
-                                            helper1.purchaseListener = purchaseFinishedListener;
-                                            helper1.purchasingItemType = "inapp";
+                                            helper.requestCode = 10001;
+                                            helper.purchaseListener = purchaseFinishedListener;
+                                            helper.purchasingItemType = "inapp";
                                             // The purchase result returns to GameActivity through
                                             // onActivityResult, not to this scene.
-                                            gameActivity1.startIntentSenderForResult(pendingIntent.getIntentSender(), 10001, new Intent(), 0, 0, 0);
+                                            gameActivity.startIntentSenderForResult(pendingIntent.getIntentSender(), 10001, new Intent(), 0, 0, 0);
                                         }else{
                                             new StringBuilder("Unable to buy item, Error response: ").append(BillingHelper.getResponseDesc(responseCode));
-                                            helper1.flagEndAsync();
+                                            helper.flagEndAsync();
                                             // Failures are reported to the listener with a null
                                             // purchase. The listener may be absent, hence the null
                                             // checks.
-                                            billingResult2 = new BillingResult(responseCode, "Unable to buy item");
+                                            BillingResult billingResult = new BillingResult(responseCode, "Unable to buy item");
                                             if(purchaseFinishedListener != null) {
-                                                purchaseFinishedListener.onPurchaseFinished(billingResult2, null);
+                                                purchaseFinishedListener.onPurchaseFinished(billingResult, null);
                                             }
                                         }
 
                                         } catch (IntentSender.SendIntentException e) {
                                             e.printStackTrace();
-                                            helper1.flagEndAsync();
-                                            billingResult2 = new BillingResult(-1004, "Failed to send intent.");
+                                            helper.flagEndAsync();
+                                            BillingResult billingResult = new BillingResult(-1004, "Failed to send intent.");
                                             if (purchaseFinishedListener != null) {
-                                                purchaseFinishedListener.onPurchaseFinished(billingResult2, null);
+                                                purchaseFinishedListener.onPurchaseFinished(billingResult, null);
                                             }
                                         } catch (RemoteException e) {
                                             e.printStackTrace();
-                                            helper1.flagEndAsync();
-                                            billingResult2 = new BillingResult(-1001, "Remote exception while starting purchase flow");
+                                            helper.flagEndAsync();
+                                            BillingResult billingResult = new BillingResult(-1001, "Remote exception while starting purchase flow");
                                             if (purchaseFinishedListener != null) {
-                                                purchaseFinishedListener.onPurchaseFinished(billingResult2, null);
+                                                purchaseFinishedListener.onPurchaseFinished(billingResult, null);
                                             }
                                         }
                                     }
