@@ -17,8 +17,6 @@ import com.selbefen.manager.GameSession;
 import com.selbefen.sdk.AdManager;
 import com.selbefen.superboyadventures.R;
 
-import java.util.Random;
-
 import org.andengine.c.f.b_2;
 
 /**
@@ -83,7 +81,6 @@ public final class StoreScene extends org.andengine.c.c.e {
         // With no stored count, the store starts at 10000 coins; refreshCoins defaults to 0
         // instead.
         coins = prefs.getInt("coinsCollectedGP", 10000);
-        new StringBuilder("Coins: ").append(coins);
         this.freeOnly = freeOnly;
         buildLayout();
         session.storeScene = this;
@@ -221,8 +218,6 @@ public final class StoreScene extends org.andengine.c.c.e {
                 button.c(priceText);
 
 
-                final Random random = new Random();
-
                 //create buy button
                 org.andengine.c.e.c buyButton = new org.andengine.c.e.c(button.B()/2f, 1f*(button.D()/8f), this.session.buyButtonRegion, this.vertexBufferManager) {
 
@@ -280,7 +275,6 @@ public final class StoreScene extends org.andengine.c.c.e {
 
                                     } else {
                                         try {
-                                        new StringBuilder("Constructing buy intent for ").append(productIds[index]).append(", item type: ").append("inapp");
                                         // In-app Billing API version 3 with an empty developer
                                         // payload. A response code of 0 means the buy intent can
                                         // be launched.
@@ -288,9 +282,7 @@ public final class StoreScene extends org.andengine.c.c.e {
                                         int responseCode = BillingHelper.getResponseCodeFromBundle(bundle);
                                         if (responseCode == 0) {
 
-                                            String productId = productIds[index];
                                             PendingIntent pendingIntent = (PendingIntent)bundle.getParcelable("BUY_INTENT");
-                                            new StringBuilder("Launching buy intent for ").append(productId).append(". Request code: 10001");
                                             // Must match the 10001 passed to
                                             // startIntentSenderForResult, so the result reaching
                                             // the activity can be matched to this flow.
@@ -301,7 +293,6 @@ public final class StoreScene extends org.andengine.c.c.e {
                                             // onActivityResult, not to this scene.
                                             gameActivity.startIntentSenderForResult(pendingIntent.getIntentSender(), 10001, new Intent(), 0, 0, 0);
                                         }else{
-                                            new StringBuilder("Unable to buy item, Error response: ").append(BillingHelper.getResponseDesc(responseCode));
                                             helper.flagEndAsync();
                                             // Failures are reported to the listener with a null
                                             // purchase. The listener may be absent, hence the null
