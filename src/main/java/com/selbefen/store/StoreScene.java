@@ -77,7 +77,7 @@ public final class StoreScene extends org.andengine.c.c.e {
         this.onCloseCallback = onCloseCallback;
         // Reset to false, together with session.storeScene, by the close button.
         session.storeOpen = true;
-        prefs = activity.getSharedPreferences("play_games", 0);
+        prefs = activity.getSharedPreferences("play_games", Context.MODE_PRIVATE);
         // With no stored count, the store starts at 10000 coins; refreshCoins defaults to 0
         // instead.
         coins = prefs.getInt("coinsCollectedGP", 10000);
@@ -129,7 +129,7 @@ public final class StoreScene extends org.andengine.c.c.e {
 
         scrollContainer = new org.andengine.c.a_2(z(), A());
         maxScrollX = scrollContainer.z();
-        b((float) camera.m() - 600, camera.n()-352f);
+        b(camera.m() - 600, camera.n()-352f);
         this.aK = false;
 
         org.andengine.c.e.e backgroundLayer = new org.andengine.c.e.e(2475f, 352f, 5000f, 730f, this.session.storeBackgroundRegion, this.vertexBufferManager) {
@@ -219,7 +219,7 @@ public final class StoreScene extends org.andengine.c.c.e {
 
 
                 //create buy button
-                org.andengine.c.e.c buyButton = new org.andengine.c.e.c(button.B()/2f, 1f*(button.D()/8f), this.session.buyButtonRegion, this.vertexBufferManager) {
+                org.andengine.c.e.c buyButton = new org.andengine.c.e.c(button.B()/2f, button.D()/8f, this.session.buyButtonRegion, this.vertexBufferManager) {
 
                     // pressed keeps a release from triggering a buy unless the down landed on this
                     // same button.
@@ -282,7 +282,7 @@ public final class StoreScene extends org.andengine.c.c.e {
                                         int responseCode = BillingHelper.getResponseCodeFromBundle(bundle);
                                         if (responseCode == 0) {
 
-                                            PendingIntent pendingIntent = (PendingIntent)bundle.getParcelable("BUY_INTENT");
+                                            PendingIntent pendingIntent = bundle.getParcelable("BUY_INTENT");
                                             // Must match the 10001 passed to
                                             // startIntentSenderForResult, so the result reaching
                                             // the activity can be matched to this flow.
