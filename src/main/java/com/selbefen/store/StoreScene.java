@@ -81,6 +81,7 @@ public final class StoreScene extends org.andengine.c.c.e {
         // With no stored count, the store starts at 10000 coins; refreshCoins defaults to 0
         // instead.
         coins = prefs.getInt("coinsCollectedGP", 10000);
+        new StringBuilder("Coins: ").append(coins);
         this.freeOnly = freeOnly;
         buildLayout();
         session.storeScene = this;
@@ -275,6 +276,7 @@ public final class StoreScene extends org.andengine.c.c.e {
 
                                     } else {
                                         try {
+                                        new StringBuilder("Constructing buy intent for ").append(productIds[index]).append(", item type: ").append("inapp");
                                         // In-app Billing API version 3 with an empty developer
                                         // payload. A response code of 0 means the buy intent can
                                         // be launched.
@@ -282,7 +284,9 @@ public final class StoreScene extends org.andengine.c.c.e {
                                         int responseCode = BillingHelper.getResponseCodeFromBundle(bundle);
                                         if (responseCode == 0) {
 
+                                            String productId = productIds[index];
                                             PendingIntent pendingIntent = bundle.getParcelable("BUY_INTENT");
+                                            new StringBuilder("Launching buy intent for ").append(productId).append(". Request code: 10001");
                                             // Must match the 10001 passed to
                                             // startIntentSenderForResult, so the result reaching
                                             // the activity can be matched to this flow.
@@ -293,6 +297,7 @@ public final class StoreScene extends org.andengine.c.c.e {
                                             // onActivityResult, not to this scene.
                                             gameActivity.startIntentSenderForResult(pendingIntent.getIntentSender(), 10001, new Intent(), 0, 0, 0);
                                         }else{
+                                            new StringBuilder("Unable to buy item, Error response: ").append(BillingHelper.getResponseDesc(responseCode));
                                             helper.flagEndAsync();
                                             // Failures are reported to the listener with a null
                                             // purchase. The listener may be absent, hence the null
