@@ -85,7 +85,7 @@ public class GameActivity extends Activity {
 
     /** Adds to the stored coins, which an open store shows at once. */
     public void addCoins(int amount) {
-        SharedPreferences prefs = getSharedPreferences("play_games", 0);
+        SharedPreferences prefs = getSharedPreferences("play_games", MODE_PRIVATE);
         prefs.edit().putInt("coinsCollectedGP", prefs.getInt("coinsCollectedGP", 10000) + amount).commit();
         StoreScene store = GameSession.getInstance().storeScene;
         if (store != null) {

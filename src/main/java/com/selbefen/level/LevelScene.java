@@ -1,5 +1,6 @@
 package com.selbefen.level;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.selbefen.manager.GameSession;
@@ -17,7 +18,7 @@ public class LevelScene extends org.andengine.c.c.e {
 
     public LevelScene(GameSession session) {
         this.session = session;
-        prefs = session.activity.getSharedPreferences("play_games", 0);
+        prefs = session.activity.getSharedPreferences("play_games", Context.MODE_PRIVATE);
         coins = prefs.getInt("coinsCollectedGP", 10000);
         coinsText = new b_2(150f, 650f, session.font, "", session.vbom);
         c(coinsText);
